@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.UnknownHostException;
+import java.sql.Timestamp;
+import java.util.Date;
+
+/**
+ * Converts between Timestamp and the Date handled by the delegate.
+ */
+public final class TimestampTypeAdapter extends TypeAdapter {
+    public final static TimestampAdapterFactory FACTORY = new TimestampAdapterFactory();
+    public final TypeAdapter delegate;
+
+    public TimestampTypeAdapter(TypeAdapter delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public Object read(Reader reader) throws MalformedURLException, UnknownHostException, JsonParsingException {
+        // A null from the delegate stays null. Otherwise the epoch milliseconds are copied into a
+        // new Timestamp.
+        Date read = (Date) this.delegate.read(reader);
+        return read != null ? new Timestamp(read.getTime()) : null;
+    }
+
+    @Override
+    public void write(Writer writer, Object obj) throws IOException {
+        // Timestamp extends Date, so the delegate writes it as a Date. Any other non-null type
+        // fails this cast.
+        Timestamp timestamp = (Timestamp) obj;
+        this.delegate.write(writer, timestamp);
+    }
+}
