@@ -72,7 +72,7 @@ public final class MainMethodCallHandler implements MethodCallHandler {
                 }
                 break;
             case 2:
-                MainActivity.handleNotificationMethod(this.activity, methodCall, (ReplyResult) methodResult);
+                MainActivity.handleSettingsMethod(this.activity, methodCall, (ReplyResult) methodResult);
                 break;
             case 3:
                 MainActivity mainActivity3 = this.activity;

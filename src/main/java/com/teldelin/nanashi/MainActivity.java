@@ -21,10 +21,11 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Objects;
 
 import unnamed.BaseActivity;
+import unnamed.MainMethodCallHandler;
 import unnamed.MethodCall;
-import unnamed.Objects;
 import unnamed.ResultSink;
 import unnamed.ScreenOffRunnable;
 
@@ -325,6 +326,17 @@ public final class MainActivity extends BaseActivity {
         // The launch intent is handled too, so a cold start from the incoming-call notification
         // also shows over the lock screen.
         handleIntent(getIntent());
+    }
+
+    @Override
+    protected final void configureChannels() {
+        // The channel's index is its MainMethodCallHandler type; the last one takes the default.
+        String[] names = {"nanashi/stt", "nanashi/audio", "nanashi/notifications", "nanashi/geo",
+                "nanashi/clipboard", "nanashi/secure", "nanashi/call", "nanashi/alert",
+                "nanashi/media", "nanashi/camera"};
+        for (int i = 0; i < names.length; i++) {
+            registerChannel(names[i], new MainMethodCallHandler(this, i));
+        }
     }
 
     @Override
