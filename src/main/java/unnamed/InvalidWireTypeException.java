@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.net.ProtocolException;
+
 /**
  * Signals a protocol message tag whose wire type is invalid.
  */

@@ -48,7 +48,7 @@ public final class LocationNotificationHelper {
         // instead.
         int identifier = context.getResources().getIdentifier(str3, str4, context.getPackageName());
         if (identifier == 0) {
-            identifier = context.getResources().getIdentifier("ic_launcher.png", "mipmap", context.getPackageName());
+            identifier = context.getResources().getIdentifier("ic_launcher", "mipmap", context.getPackageName());
         }
         NotificationBuilder builder = this.builder;
         builder.contentTitle = NotificationBuilder.toCharSequence(str);

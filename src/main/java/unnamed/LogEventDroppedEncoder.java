@@ -12,15 +12,15 @@ public final class LogEventDroppedEncoder implements Encoder {
 
   static {
     Builder eventsDroppedCountDescriptorBuilder = Builder.builder();
-    // The tag goes into the descriptor as a LogEvent annotation: 1 for eventsDroppedCount, 3 for
+    // The tag goes into the descriptor as an Annotated property: 1 for eventsDroppedCount, 3 for
     // reason.
     eventsDroppedCountDescriptorBuilder.tag = 1;
-    HashMap eventsDroppedCountProperties = Helpers.mapOf(LogEvent.class, eventsDroppedCountDescriptorBuilder.build());
+    HashMap eventsDroppedCountProperties = Helpers.mapOf(Annotated.class, eventsDroppedCountDescriptorBuilder.build());
     eventsDroppedCountDescriptor = new FieldDescriptor("eventsDroppedCount", Helpers.annotationsOf(eventsDroppedCountProperties));
 
     Builder reasonDescriptorBuilder = Builder.builder();
     reasonDescriptorBuilder.tag = 3;
-    HashMap reasonProperties = Helpers.mapOf(LogEvent.class, reasonDescriptorBuilder.build());
+    HashMap reasonProperties = Helpers.mapOf(Annotated.class, reasonDescriptorBuilder.build());
     reasonDescriptor = new FieldDescriptor("reason", Helpers.annotationsOf(reasonProperties));
   }
 

@@ -20,6 +20,15 @@ public final class LongWeakReferenceMap implements Cloneable {
   public boolean needsGarbageCollection;
 
   /**
+   * Starts empty with room for 6 entries, one of the capacities that put's growth rule picks
+   * (2, 6, 14, 30, ...).
+   */
+  public LongWeakReferenceMap() {
+    this.keys = new long[6];
+    this.values = new Object[6];
+  }
+
+  /**
    * size counts TOMBSTONE slots until compaction; keys stays sorted over the first size slots so
    * binary search works.
    */

@@ -6,7 +6,7 @@ public final class OneEventEncoder implements Encoder {
 
   // The descriptor for tag 1 is built, but its result is not kept
   static {
-    ConfigRegistry.build(ConfigRegistry.withEvent(Event.class, new EventOption(1, Retention.DEFAULT)));
+    ConfigRegistry.build(ConfigRegistry.with(Annotated.class, new Option(1, Policy.DEFAULT)));
   }
 
   /**

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
 import java.sql.Timestamp;
 import java.util.Date;
 
@@ -18,7 +20,7 @@ public final class TimestampTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public Object read(Reader reader) throws MalformedURLException, UnknownHostException, JsonParsingException {
+    public Object read(JsonReader reader) throws IOException {
         // A null from the delegate stays null. Otherwise the epoch milliseconds are copied into a
         // new Timestamp.
         Date read = (Date) this.delegate.read(reader);
@@ -26,7 +28,7 @@ public final class TimestampTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public void write(Writer writer, Object obj) throws IOException {
+    public void write(JsonWriter writer, Object obj) throws IOException {
         // Timestamp extends Date, so the delegate writes it as a Date. Any other non-null type
         // fails this cast.
         Timestamp timestamp = (Timestamp) obj;

@@ -1,7 +1,18 @@
 package unnamed;
 
+import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.teldelin.nanashi.MainActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The media channel's "videoInfo": reads a video's size, length and first frame off the main
+ * thread and answers them on the main thread.
+ */
 public final class VideoInfoTask implements Runnable {
     public final MainActivity activity;
     public final String path;
@@ -15,8 +26,22 @@ public final class VideoInfoTask implements Runnable {
         this.type = type;
     }
 
+    /** Answers width, height, durationMs and a JPEG thumbnail, or error "failed". */
     @Override
     public void run() {
-        throw new UnsupportedOperationException("TODO");
+        Handler main = new Handler(Looper.getMainLooper());
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(path);
+            Map<String, Object> info = new HashMap<>();
+            info.put("width", Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
+            info.put("height", Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+            info.put("durationMs", Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+            info.put("thumbnail", MainActivity.compressBitmapToJpeg(retriever.getFrameAtTime(0)));
+            retriever.release();
+            main.post(() -> result.success(info));
+        } catch (Exception e) {
+            main.post(() -> result.error("failed", e.toString(), null));
+        }
     }
 }

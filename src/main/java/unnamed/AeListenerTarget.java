@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the AE state that AeStateListener sets.
+ */
+public interface AeListenerTarget {
+    void setAeState(int aeState);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The capture session a result came from.
+ */
+public interface CaptureSession {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A codec; no member is used.
+ */
+public interface Codec {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Writes one value's fields to an EncoderContext (both handed in untyped).
+ */
+public interface Encoder {
+    void encode(Object obj, Object obj2) throws IOException;
+}

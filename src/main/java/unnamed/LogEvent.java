@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Another name for Annotated; descriptors are keyed by Annotated.
+ */
+@Annotated
+public @interface LogEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A piece of media that a timeline's window stands for.
+ */
+public interface MediaPeriod {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * How a field is encoded.
+ */
+public enum Policy {
+    DEFAULT
+}

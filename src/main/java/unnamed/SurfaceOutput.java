@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A surface that camera frames are drawn to.
+ */
+public interface SurfaceOutput {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the value classes; no member is used.
+ */
+public abstract class ValueBase {
+}
