@@ -7,8 +7,6 @@ import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
@@ -178,7 +176,6 @@ public final class DecodeTask implements Runnable, ResultCallback, RecognitionCo
 
     /** Writes the 16-bit PCM WAV at input as AAC-LC in an MPEG-4 file at output. */
     private void encode() {
-        Handler main = new Handler(Looper.getMainLooper());
         try {
             RandomAccessFile file = new RandomAccessFile(input, "r");
             byte[] wav = new byte[(int) file.length()];
@@ -241,9 +238,9 @@ public final class DecodeTask implements Runnable, ResultCallback, RecognitionCo
             codec.release();
             muxer.stop();
             muxer.release();
-            main.post(() -> result.success(null));
+            activity.handler.post(() -> result.success(null));
         } catch (Exception e) {
-            main.post(() -> result.error("failed", e.toString(), null));
+            activity.handler.post(() -> result.error("failed", e.toString(), null));
         }
     }
 }

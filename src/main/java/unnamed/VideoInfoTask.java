@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.media.MediaMetadataRetriever;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.teldelin.nanashi.MainActivity;
 
@@ -29,7 +27,6 @@ public final class VideoInfoTask implements Runnable {
     /** Answers width, height, durationMs and a JPEG thumbnail, or error "failed". */
     @Override
     public void run() {
-        Handler main = new Handler(Looper.getMainLooper());
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
@@ -39,9 +36,9 @@ public final class VideoInfoTask implements Runnable {
             info.put("durationMs", Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
             info.put("thumbnail", MainActivity.compressBitmapToJpeg(retriever.getFrameAtTime(0)));
             retriever.release();
-            main.post(() -> result.success(info));
+            activity.handler.post(() -> result.success(info));
         } catch (Exception e) {
-            main.post(() -> result.error("failed", e.toString(), null));
+            activity.handler.post(() -> result.error("failed", e.toString(), null));
         }
     }
 }
