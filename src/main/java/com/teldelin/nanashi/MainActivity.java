@@ -126,8 +126,9 @@ public final class MainActivity extends BaseActivity {
                         .getIdentifier("ringtone_loop", "raw", activity.getPackageName())
                 ;
                 if (resId != 0) {
+                    MediaPlayer mp = null;
                     try {
-                        MediaPlayer mp = new MediaPlayer();
+                        mp = new MediaPlayer();
                         // Audio attributes must be set before prepare() to take effect.
                         mp.setAudioAttributes(new AudioAttributes.Builder()
                                 .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION_SIGNALLING)
@@ -146,10 +147,13 @@ public final class MainActivity extends BaseActivity {
                         mp.prepare();
                         mp.start();
                         // The player is stored only after start() succeeds. On any failure,
-                        // ringbackPlayer stays null.
+                        // ringbackPlayer stays null and the player is released.
                         activity.ringbackPlayer = mp;
                     } catch (Exception e) {
                         android.util.Log.w("Nanashi", "ringback failed: " + e.getClass().getSimpleName());
+                        if (mp != null) {
+                            mp.release();
+                        }
                         activity.ringbackPlayer = null;
                     }
                 }
