@@ -15,7 +15,7 @@ import java.io.IOException;
 public final class AudioSupport {
     /** Whether on-device recognition that can take its audio from a file (API 33+) is here. */
     public static boolean isSupported(Context context) {
-        return Build.VERSION.SDK_INT >= 33 && SpeechRecognizer.isOnDeviceRecognitionAvailable(context);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && SpeechRecognizer.isOnDeviceRecognitionAvailable(context);
     }
 
     /**

@@ -16,6 +16,6 @@ public final class ScreenOffRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.setShowWhenLocked2(false);
+        activity.updateShowWhenLocked(false);
     }
 }

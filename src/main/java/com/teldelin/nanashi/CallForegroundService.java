@@ -94,7 +94,7 @@ public final class CallForegroundService extends Service {
             // Newer releases throw if a type's runtime permission isn't granted, so the mask
             // follows the granted permissions. If the call still throws, the catch stops the
             // service.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // 許可済みのパーミッションに対応する型だけを指定する
                 // （どちらも未許可ならマイク型を指定する）
                 int serviceType = 0;

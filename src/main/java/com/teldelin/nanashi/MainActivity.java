@@ -111,7 +111,7 @@ public final class MainActivity extends BaseActivity {
                 // 通話中で最小化されていなければ予約済みの処理を取り消し、
                 // それ以外はロック画面上の表示を解除する
                 if (!on || Objects.equals(call.argument("minimized"), true)) {
-                    activity.setShowWhenLocked2(false);
+                    activity.updateShowWhenLocked(false);
                 } else {
                     activity.handler.removeCallbacks(activity.screenOffRunnable);
                 }
@@ -150,7 +150,7 @@ public final class MainActivity extends BaseActivity {
                         // ringbackPlayer stays null and the player is released.
                         activity.ringbackPlayer = mp;
                     } catch (Exception e) {
-                        android.util.Log.w("Nanashi", "ringback failed: " + e.getClass().getSimpleName());
+                        Log.w("Nanashi", "ringback failed: " + e.getClass().getSimpleName());
                         if (mp != null) {
                             mp.release();
                         }
@@ -253,7 +253,7 @@ public final class MainActivity extends BaseActivity {
                 boolean allowed;
                 // canUseFullScreenIntent exists only from API 34. Earlier releases have no per-app
                 // toggle, so true is reported.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     NotificationManager nm = (NotificationManager) activity.getSystemService(NOTIFICATION_SERVICE);
                     allowed = nm.canUseFullScreenIntent();
                 } else {
@@ -360,7 +360,7 @@ public final class MainActivity extends BaseActivity {
         try {
             super.onNewIntent(intent);
         } catch (Exception e) {
-            android.util.Log.w("Nanashi", "handle new intent failed: " + e.getClass().getSimpleName());
+            Log.w("Nanashi", "handle new intent failed: " + e.getClass().getSimpleName());
         }
         handleIntent(intent);
     }
@@ -433,7 +433,7 @@ public final class MainActivity extends BaseActivity {
      * Passing false always cancels the pending screenOffRunnable, even if the state is already
      * off. The window is only changed when the value differs.
      */
-    public final void setShowWhenLocked2(boolean value) {
+    public final void updateShowWhenLocked(boolean value) {
         if (!value) {
             handler.removeCallbacks(screenOffRunnable);
         }
@@ -466,10 +466,10 @@ public final class MainActivity extends BaseActivity {
         if (reqId != 2) {
             return;
         }
-        setShowWhenLocked2(true);
+        updateShowWhenLocked(true);
         handler.removeCallbacks(screenOffRunnable);
         // After 20,000 ms (20 s), screenOffRunnable runs unless inCall, startRinging or
-        // setShowWhenLocked2(false) cancels it first.
+        // updateShowWhenLocked(false) cancels it first.
         handler.postDelayed(screenOffRunnable, 20000);
     }
 
