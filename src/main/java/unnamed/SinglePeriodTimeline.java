@@ -12,16 +12,16 @@ public final class SinglePeriodTimeline extends Timeline {
     }
 
     @Override
-    public int getIndexOfPeriod(Object obj) {
+    public int getIndexOfPeriod(Object uid) {
         // Matching is by reference, so only the exact PeriodUidHolder.UID object maps to index 0.
-        return obj == PeriodUidHolder.UID ? 0 : -1;
+        return uid == PeriodUidHolder.UID ? 0 : -1;
     }
 
     // -9223372036854775807L marks an unset time.
     @Override
-    public PeriodHolder getPeriod(int i10, PeriodHolder period, boolean z10) {
-        // The index is ignored. When z10 is false, both the id and the uid are left null.
-        period.set(z10 ? 0 : null, z10 ? PeriodUidHolder.UID : null, 0, -9223372036854775807L, 0L, AdPlaybackInfo.NONE, true);
+    public PeriodHolder getPeriod(int periodIndex, PeriodHolder period, boolean setIds) {
+        // The index is ignored. When setIds is false, both the id and the uid are left null.
+        period.set(setIds ? 0 : null, setIds ? PeriodUidHolder.UID : null, 0, -9223372036854775807L, 0L, AdPlaybackInfo.NONE, true);
         return period;
     }
 
@@ -31,12 +31,12 @@ public final class SinglePeriodTimeline extends Timeline {
     }
 
     @Override
-    public Object getUidOfPeriod(int i10) {
+    public Object getUidOfPeriod(int periodIndex) {
         return PeriodUidHolder.UID;
     }
 
     @Override
-    public WindowHolder getWindow(int i10, WindowHolder window, long j10) {
+    public WindowHolder getWindow(int windowIndex, WindowHolder window, long defaultPositionProjectionUs) {
         window.set(this.mediaPeriod, null, -9223372036854775807L, -9223372036854775807L, -9223372036854775807L, false, true, null, 0L, -9223372036854775807L, 0, 0L);
         // The window always reports itself as a placeholder with unset times.
         window.isPlaceholder = true;

@@ -13,17 +13,17 @@ public final class State3A {
      * The flash parameter is stored as aeMode, and the lists go to the AE, AF and AWB regions in
      * that order.
      */
-    public State3A(Flash flash, AfMode afMode, AwbMode awbMode, FlashMode flashMode, List list, List list2, List list3, Boolean bool, Boolean bool2, Boolean bool3) {
+    public State3A(Flash flash, AfMode afMode, AwbMode awbMode, FlashMode flashMode, List aeRegions, List afRegions, List awbRegions, Boolean aeLock, Boolean afLock, Boolean awbLock) {
         this.aeMode = flash;
         this.afMode = afMode;
         this.awbMode = awbMode;
         this.flashMode = flashMode;
-        this.aeRegions = list;
-        this.afRegions = list2;
-        this.awbRegions = list3;
-        this.aeLock = bool;
-        this.afLock = bool2;
-        this.awbLock = bool3;
+        this.aeRegions = aeRegions;
+        this.afRegions = afRegions;
+        this.awbRegions = awbRegions;
+        this.aeLock = aeLock;
+        this.afLock = afLock;
+        this.awbLock = awbLock;
     }
 
     @Override  // java.lang.Object
@@ -101,8 +101,7 @@ public final class State3A {
 
     public final String toString() {
         // Lists every field, so null entries print as "null".
-        String str = "State3A(aeMode=" + this.aeMode + ", afMode=" + this.afMode + ", awbMode=" + this.awbMode + ", flashMode=" + this.flashMode + ", aeRegions=" + this.aeRegions + ", afRegions=" + this.afRegions + ", awbRegions=" + this.awbRegions + ", aeLock=" + this.aeLock + ", afLock=" + this.afLock + ", awbLock=" + this.awbLock + ")";
-        return str;
+        return "State3A(aeMode=" + this.aeMode + ", afMode=" + this.afMode + ", awbMode=" + this.awbMode + ", flashMode=" + this.flashMode + ", aeRegions=" + this.aeRegions + ", afRegions=" + this.afRegions + ", awbRegions=" + this.awbRegions + ", aeLock=" + this.aeLock + ", afLock=" + this.afLock + ", awbLock=" + this.awbLock + ")";
     }
     public final Flash aeMode;
     public final AwbMode awbMode;

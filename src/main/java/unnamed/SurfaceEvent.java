@@ -24,15 +24,15 @@ public final class SurfaceEvent {
     }
 
     public String toString() {
-        String valueOf = String.valueOf(this.surfaceOutput);
+        String output = String.valueOf(this.surfaceOutput);
         // The added capacity is only a size hint, and the builder grows if needed.
-        StringBuilder sb2 = new StringBuilder(valueOf.length() + 53);
-        sb2.append("Event{eventCode=");
+        StringBuilder sb = new StringBuilder(output.length() + 53);
+        sb.append("Event{eventCode=");
         // The event code is always printed as 0.
-        sb2.append(0);
-        sb2.append(", surfaceOutput=");
-        sb2.append(valueOf);
-        sb2.append("}");
-        return sb2.toString();
+        sb.append(0);
+        sb.append(", surfaceOutput=");
+        sb.append(output);
+        sb.append("}");
+        return sb.toString();
     }
 }
