@@ -11,7 +11,7 @@ public final class ActivityBinding {
    */
   public ActivityListener listener;
 
-  public ActivityBinding(Activity activity, Registry listener, Dispatcher dispatcher) {
+  public ActivityBinding(Activity activity, Registry registry, Dispatcher dispatcher) {
     this.activity = activity;
     this.dispatcher = dispatcher;
   }

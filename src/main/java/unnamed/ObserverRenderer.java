@@ -102,7 +102,7 @@ public final class ObserverRenderer implements Renderer, RendererCapabilities {
   }
 
   @Override
-  public void render(long timeUs, long ms) {
+  public void render(long timeUs, long elapsedRealtimeUs) {
     long previousTimeUs = this.lastTimeUs;
     int count = this.sameTimeCount;
 

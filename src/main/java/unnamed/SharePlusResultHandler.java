@@ -16,7 +16,7 @@ public final class SharePlusResultHandler implements ActivityResultListener {
     // request code of the share activity
     if (requestCode == 22643) {
       // deliver the status recorded by SharePlusPendingIntent to Dart
-      String status = SharePlusPendingIntent.a;
+      String status = SharePlusPendingIntent.result;
 
       // The flag is never cleared here, so only the first matching result reaches the callback.
       if (this.handled.compareAndSet(false, true)) {

@@ -63,7 +63,7 @@ public class LibraryPart1Test {
     LocationPermission[] p = {LocationPermission.denied, LocationPermission.deniedForever,
         LocationPermission.whileInUse, LocationPermission.always};
     for (int i = 0; i < 4; i++) {
-      assertEquals(i + 1, PermissionStateMapping.$SwitchMap$unnamed$LocationPermission[p[i].ordinal()]);
+      assertEquals(i + 1, PermissionStateMapping.STATE_BY_ORDINAL[p[i].ordinal()]);
     }
   }
 }

@@ -47,7 +47,7 @@ public class LibraryPart4Test {
         SharePlusResultHandler handler = new SharePlusResultHandler();
         handler.handled = new AtomicBoolean();
         handler.callback = sink;
-        SharePlusPendingIntent.a = "shared";
+        SharePlusPendingIntent.result = "shared";
         assertTrue(handler.onActivityResult(22643, -1, null));
         handler.callback = sink;
         assertTrue(handler.onActivityResult(22643, -1, null));
