@@ -32,8 +32,8 @@ public final class LongWeakReferenceMap implements Cloneable {
    * size counts TOMBSTONE slots until compaction; keys stays sorted over the first size slots so
    * binary search works.
    */
-  public final void put(long last, WeakReference weakReference) {
-    int index = SortedArrays.binarySearch(keys, size, last);
+  public final void put(long key, WeakReference weakReference) {
+    int index = SortedArrays.binarySearch(keys, size, key);
 
     // Key already present: replace its value
     if (index >= 0) {
@@ -41,13 +41,15 @@ public final class LongWeakReferenceMap implements Cloneable {
       return;
     }
 
-    // A miss returns the complemented insertion point: the first slot whose key exceeds last.
+    // A miss returns the complemented insertion point: the first slot whose key exceeds the new
+    // one.
     int i = ~index;
 
     // Reuse a removed slot at the insertion point
     if (i < this.size && this.values[i] == Sentinels.TOMBSTONE) {
-      // Order holds: the key before i is smaller than last, and the removed key at i was larger.
-      this.keys[i] = last;
+      // Order holds: the key before i is smaller than the new key, and the removed key at i was
+      // larger.
+      this.keys[i] = key;
       this.values[i] = weakReference;
       return;
     }
@@ -65,7 +67,7 @@ public final class LongWeakReferenceMap implements Cloneable {
           if (j != destinationPosition) {
             this.keys[destinationPosition] = this.keys[j];
             this.values[destinationPosition] = n;
-            this.values[j] = /*NULL*/null;
+            this.values[j] = null;
           }
 
           destinationPosition++;
@@ -75,7 +77,7 @@ public final class LongWeakReferenceMap implements Cloneable {
       this.needsGarbageCollection = false;
       this.size = destinationPosition;
       // Compaction moved entries, so the earlier insertion point is stale.
-      i = ~SortedArrays.binarySearch(this.keys, this.size, last);
+      i = ~SortedArrays.binarySearch(this.keys, this.size, key);
     }
 
     if (size >= this.keys.length) {
@@ -100,7 +102,7 @@ public final class LongWeakReferenceMap implements Cloneable {
       ArrayHelper.moveElements(i + 1, i, size, this.values, this.values);
     }
 
-    this.keys[i] = last;
+    this.keys[i] = key;
     this.values[i] = weakReference;
     this.size++;
   }
@@ -137,7 +139,7 @@ public final class LongWeakReferenceMap implements Cloneable {
             keys[num] = keys[i];
             values[num] = n;
 
-            values[i] = /* NULL */null;
+            values[i] = null;
           }
 
           num++;
@@ -187,8 +189,7 @@ public final class LongWeakReferenceMap implements Cloneable {
         size = num;
       }
 
-      long last = keys[i];
-      sb.append(last);
+      sb.append(keys[i]);
       sb.append('=');
 
       if (i < 0 || i >= size) {

@@ -23,8 +23,8 @@ public final class TimestampTypeAdapter extends TypeAdapter {
     public Object read(JsonReader reader) throws IOException {
         // A null from the delegate stays null. Otherwise the epoch milliseconds are copied into a
         // new Timestamp.
-        Date read = (Date) this.delegate.read(reader);
-        return read != null ? new Timestamp(read.getTime()) : null;
+        Date date = (Date) this.delegate.read(reader);
+        return date != null ? new Timestamp(date.getTime()) : null;
     }
 
     @Override
