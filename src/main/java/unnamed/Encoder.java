@@ -6,5 +6,5 @@ import java.io.IOException;
  * Writes one value's fields to an EncoderContext (both handed in untyped).
  */
 public interface Encoder {
-    void encode(Object obj, Object obj2) throws IOException;
+    void encode(Object value, Object context) throws IOException;
 }

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCaptureResult;
 
 @RunWith(RobolectricTestRunner.class)
-public class LibraryPart1AndroidTest {
+public class CameraListenersTest {
   int set;
 
   int ae(Integer state, int compensation) {

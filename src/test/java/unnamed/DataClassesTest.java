@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-public class LibraryPart1Test {
+public class DataClassesTest {
   static String keys(LongWeakReferenceMap m) {
     return m.toString().replaceAll("=[^,}]*", "");
   }

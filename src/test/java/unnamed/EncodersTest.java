@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 
-public class LibraryPart3Test {
+public class EncodersTest {
     static int tag(FieldDescriptor d) {
         return ((Option) d.properties.get(Annotated.class)).tag;
     }

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LibraryPart4Test {
+public class PluginHelpersTest {
     @Test
     public void timestampRoundTrip() {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(TimestampTypeAdapter.FACTORY).create();

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LibraryPart2Test {
+public class TimelineAndRendererTest {
   static final long UNSET = -9223372036854775807L;
   final Object uid = PeriodUidHolder.UID;
   int calls;
